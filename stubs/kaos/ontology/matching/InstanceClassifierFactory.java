@@ -1,0 +1,6 @@
+// Stand-in for KAoS's InstanceClassifierFactory.
+package kaos.ontology.matching;
+
+public interface InstanceClassifierFactory
+{
+}

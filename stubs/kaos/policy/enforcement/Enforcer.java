@@ -1,0 +1,6 @@
+// Stand-in for KAoS's Enforcer.
+package kaos.policy.enforcement;
+
+public interface Enforcer
+{
+}
