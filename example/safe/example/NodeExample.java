@@ -43,12 +43,7 @@ public class NodeExample
 	public static void main(String[] args) throws Exception
 	{
 		ServiceBroker sb = nodeServices("ExampleNode", new ServiceBroker());
-		PolicyBootstrapperService bootstrapper = new PolicyBootstrapperService(true);
-		PolicyMsg informed = policy("boot-informed", "BootWithInformation");
-		informed.setAttribute(new AttributeMsg("POLICY_INFORMATION", "given by the bootstrapper"));
-		bootstrapper.addBootPolicy(ACTION_TYPE, informed);
-		bootstrapper.addBootPolicy(ACTION_TYPE, policy("boot-plain", "BootWithoutInformation"));
-		offer(sb, PolicyBootstrapperService.class, bootstrapper);
+		offer(sb, PolicyBootstrapperService.class, bootstrapper(true));
 
 		load(sb, Arrays.asList(args));
 		KAoSGuard guard = GuardRetriever.getGuard();
@@ -107,6 +102,17 @@ public class NodeExample
 		return sb;
 	}
 
+	/** Two boot policies for ACTION_TYPE, one with a POLICY_INFORMATION attribute, one without. */
+	public static PolicyBootstrapperService bootstrapper(boolean defaultModality)
+	{
+		PolicyBootstrapperService bootstrapper = new PolicyBootstrapperService(defaultModality);
+		PolicyMsg informed = policy("boot-informed", "BootWithInformation");
+		informed.setAttribute(new AttributeMsg("POLICY_INFORMATION", "given by the bootstrapper"));
+		bootstrapper.addBootPolicy(ACTION_TYPE, informed);
+		bootstrapper.addBootPolicy(ACTION_TYPE, policy("boot-plain", "BootWithoutInformation"));
+		return bootstrapper;
+	}
+
 	public static void offer(ServiceBroker sb, Class serviceClass, Object service)
 	{
 		sb.addService(serviceClass, new ServiceProvider() {
@@ -133,11 +139,22 @@ public class NodeExample
 	}
 
 	/** Waits, at most ten seconds, until the threads that the guard started have ended. */
-	private static void settle() throws InterruptedException
+	public static void settle() throws InterruptedException
 	{
-		for (int i = 0; i < 1000 && Thread.activeCount() > 1; i++) {
+		for (int i = 0; i < 1000 && guardThreadsRun(); i++) {
 			Thread.sleep(10);
 		}
+	}
+
+	private static boolean guardThreadsRun()
+	{
+		Iterator it = Thread.getAllStackTraces().keySet().iterator();
+		while (it.hasNext()) {
+			if (it.next().getClass().getName().startsWith("safe.guard.NodeGuard")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void print(List items)
