@@ -26,7 +26,7 @@ import kaos.policy.information.PolicyInformationManager;
 
 public abstract class KAoSGuard
 {
-	public static final String NEG_AUTHORIZATION =
+	private static final String NEG_AUTHORIZATION =
 		"http://ontology.coginst.uwf.edu/Policy.daml#NegAuthorizationPolicy";
 
 	protected String _id;

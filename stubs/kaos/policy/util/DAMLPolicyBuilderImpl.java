@@ -18,6 +18,7 @@ public class DAMLPolicyBuilderImpl
 	}
 
 	public void setPolicyName(String name) { _policyName = name; }
+	public String getPolicyName() { return _policyName; }
 	public void setPriority(int priority) { _priority = priority; }
 	public void setControlsActionClass(KAoSClassBuilderImpl controls) { _controls = controls; }
 
@@ -25,6 +26,4 @@ public class DAMLPolicyBuilderImpl
 	{
 		return _policyID + " " + _policyName + " " + _modality + " priority=" + _priority + " controls " + _controls;
 	}
-
-	public String getPolicyName() { return _policyName; }
 }

@@ -14,6 +14,7 @@ import kaos.core.service.directory.DefaultKAoSAgentDescription;
 import kaos.core.service.directory.KAoSEntityDescription;
 import kaos.core.service.directory.cougaar.CougaarAgentDirectoryServiceProxy;
 import kaos.core.util.PolicyMsg;
+import kaos.policy.enforcement.Enforcer;
 import kaos.policy.guard.GuardRetriever;
 import kaos.policy.information.PolicyInformation;
 
@@ -53,10 +54,10 @@ public class NodeGuardTest
 		NodeExample.settle();
 	}
 
-	private boolean register(Object enforcer)
+	private boolean register(Enforcer enforcer)
 	{
 		EnforcerManagerService ems = (EnforcerManagerService)_sb.getService(enforcer, EnforcerManagerService.class, null);
-		return ems.registerEnforcer((kaos.policy.enforcement.Enforcer)enforcer, NodeExample.ACTION_TYPE, new Vector());
+		return ems.registerEnforcer(enforcer, NodeExample.ACTION_TYPE, new Vector());
 	}
 
 	private List policies()
