@@ -73,9 +73,9 @@ public class NodeExample
 		}
 		guard.updatePolicies(Arrays.asList(policy("dm-added", "AddedByDomainManager")),
 			Arrays.asList(policy("boot-informed", "BootWithInformationChanged")), Arrays.asList(plain));
-		Vector values = new Vector(Arrays.asList("AgentA", "AgentB", "AgentC"));
+		TreeSet values = new TreeSet(Arrays.asList("AgentA", "AgentB", "AgentC"));
 		TreeSet allowed = new TreeSet(ems.getAllowableValuesForActionSingleTim(
-			"http://ontology.coginst.uwf.edu/Action.daml#hasDestination", new ActionInstanceDescription(), new TreeSet(values)));
+			"http://ontology.coginst.uwf.edu/Action.daml#hasDestination", new ActionInstanceDescription(), values));
 		settle();
 
 		System.out.println("Domain manager " + args[0] + " holds:");
