@@ -81,11 +81,7 @@ public class NodeExample
 		System.out.println("Domain manager " + args[0] + " holds:");
 		print(CougaarAgentDirectoryServiceProxy.getRegistered(args[0]));
 		System.out.println("Policies on the blackboard:");
-		it = blackboard.query(POLICIES).iterator();
-		while (it.hasNext()) {
-			PolicyMsg p = (PolicyMsg)it.next();
-			System.out.println("  " + p.getId() + " " + p.getName());
-		}
+		print(policies(blackboard));
 		System.out.println("Allowable values of " + values + ": " + allowed);
 		System.out.println("Permanent policies of the guard: " + guard._policies.getPermanentPolicies().size());
 		print(guard._policies.getPermanentPolicies());
@@ -136,6 +132,18 @@ public class NodeExample
 	{
 		return new PolicyMsg(id, name, name, "http://ontology.coginst.uwf.edu/Policy.daml#PosAuthorizationPolicy",
 			"ExampleAdministrator", new Vector(), true);
+	}
+
+	/** The id and name of each policy on the blackboard. */
+	public static List policies(BlackboardService blackboard)
+	{
+		List result = new Vector();
+		Iterator it = blackboard.query(POLICIES).iterator();
+		while (it.hasNext()) {
+			PolicyMsg policy = (PolicyMsg)it.next();
+			result.add(policy.getId() + " " + policy.getName());
+		}
+		return result;
 	}
 
 	/** Waits, at most ten seconds, until the threads that the guard started have ended. */

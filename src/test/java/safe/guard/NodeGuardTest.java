@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -62,13 +61,7 @@ public class NodeGuardTest
 
 	private List policies()
 	{
-		List result = new Vector();
-		Iterator it = _blackboard.query(NodeExample.POLICIES).iterator();
-		while (it.hasNext()) {
-			PolicyMsg policy = (PolicyMsg)it.next();
-			result.add(policy.getId() + " " + policy.getName());
-		}
-		return result;
+		return NodeExample.policies(_blackboard);
 	}
 
 	@Test
