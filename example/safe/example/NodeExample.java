@@ -158,7 +158,8 @@ public class NodeExample
 	{
 		Iterator it = Thread.getAllStackTraces().keySet().iterator();
 		while (it.hasNext()) {
-			if (it.next().getClass().getName().startsWith("safe.guard.NodeGuard")) {
+			Thread t = (Thread)it.next();
+			if (t.getClass().getName().startsWith("safe.guard.NodeGuard") || t.getName().startsWith("NodeGuard")) {
 				return true;
 			}
 		}

@@ -8,6 +8,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.agent.JasBean;
 import javax.agent.service.ServiceRoot;
@@ -93,6 +97,15 @@ public class NodeGuard extends KAoSGuard implements ServiceProvider,
    */
   private String _blackboardReadySynchronizer = new String("blackboardReady");
   private boolean _blackboardReady = false;
+  // Policy updates reach the blackboard one at a time, in call order, on a thread that ends as
+  // soon as none is queued.
+  private ThreadPoolExecutor _blackboardUpdates =
+    new ThreadPoolExecutor(0, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue(),
+                           new ThreadFactory() {
+                             public Thread newThread(Runnable update) {
+                               return new Thread(update, "NodeGuard blackboard updates");
+                             }
+                           });
   private UnaryPredicate _policyMsgPredicate = new UnaryPredicate() {
       public boolean execute(Object o) {
         return (o instanceof PolicyMsg);
@@ -383,20 +396,20 @@ public class NodeGuard extends KAoSGuard implements ServiceProvider,
     super.addPolicy(policy);
 
     // The guard's own policy set is updated first; the blackboard copy follows asynchronously.
-    new AddPolicyToBlackboardThread(this, policy).start();
+    _blackboardUpdates.execute(new AddPolicyToBlackboardThread(this, policy));
   }
 
   protected void changePolicy(PolicyMsg policy) {
     super.changePolicy(policy);
 
-    new ChangePolicyOnBlackboardThread(this, policy).start();
+    _blackboardUpdates.execute(new ChangePolicyOnBlackboardThread(this, policy));
   }
   
 
   protected void removePolicy(PolicyMsg policy) {
     super.removePolicy(policy);
 
-    new RemovePolicyFromBlackboardThread(this, policy).start();
+    _blackboardUpdates.execute(new RemovePolicyFromBlackboardThread(this, policy));
   }
 
   private static class AddPolicyToBlackboardThread extends Thread {
@@ -407,8 +420,7 @@ public class NodeGuard extends KAoSGuard implements ServiceProvider,
       _policy = policy;
     }
     public void run() {
-      // If the blackboard is not ready yet the update is dropped, not queued. Each update runs on
-      // its own thread, so updates are not guaranteed to reach the blackboard in call order.
+      // If the blackboard is not ready yet the update is dropped, not queued.
       synchronized(nodeGuard._blackboardReadySynchronizer) {
         if (nodeGuard._blackboardReady) {
           nodeGuard._blackboardService.openTransaction();

@@ -138,6 +138,13 @@ public class NodeGuardTest
 		guard.updatePolicies(new Vector(), new Vector(), Arrays.asList(added));
 		NodeExample.settle();
 		assertEquals(new Vector(), policies());
+
+		for (int i = 0; i < 100; i++) {
+			PolicyMsg brief = NodeExample.policy("brief-" + i, "Brief");
+			guard.updatePolicies(Arrays.asList(brief), new Vector(), Arrays.asList(brief));
+		}
+		NodeExample.settle();
+		assertEquals(new Vector(), policies());
 	}
 
 	@Test
