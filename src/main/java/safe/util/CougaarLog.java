@@ -7,10 +7,9 @@ import org.cougaar.util.log.Logger;
 public class CougaarLog implements Log
 {
 	/**
-	 * Static, so each new instance replaces the logger for every instance; a null logger makes
-	 * logMessage throw.
+	 * The logger this instance was created with.
 	 */
-	private static Logger _logger;
+	private Logger _logger;
 
 	public CougaarLog(Logger logger)
 	{
