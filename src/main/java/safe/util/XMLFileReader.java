@@ -17,7 +17,7 @@ public class XMLFileReader {
 		try {
 			doc = configFinder.parseXMLConfigFile(filename);
 			if (doc == null) {
-				System.err.println("XML parser could not handle file " + (String)filename);
+				System.err.println("XML parser could not handle file " + filename);
 			}
 		}
 		catch (Exception e) {
