@@ -520,9 +520,9 @@ public class NodeGuard extends KAoSGuard implements ServiceProvider,
     JasBeanImpl jasBean = new JasBeanImpl();
 
     jasBean.set("kaos.core.locator.cougaar-uic", _nodeId);
-    jasBean.set("dmLocator", 
+    jasBean.set(CougaarServiceRoot.DOMAIN_MANAGER_LOCATOR, 
                 new CougaarLocator(_policyManagerUIC));
-    jasBean.set("dmNickname", _policyManagerUIC);
+    jasBean.set(CougaarServiceRoot.DOMAIN_MANAGER_NICKNAME, _policyManagerUIC);
     return jasBean;
   }
 
